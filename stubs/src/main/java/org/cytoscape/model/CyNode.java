@@ -1,0 +1,5 @@
+// Cytoscape 3 API stand-in.
+package org.cytoscape.model;
+
+public interface CyNode extends CyIdentifiable {
+}

@@ -1,0 +1,7 @@
+// Cytoscape 3 API stand-in.
+package org.cytoscape.work;
+
+public interface Task {
+
+    void run(TaskMonitor taskMonitor) throws Exception;
+}
